@@ -1,0 +1,30 @@
+package com.garnofen.qrmaker;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.cengalabs.flatui.c;
+
+class MetroTouchListener implements View.OnTouchListener {
+
+	final QrMainActivity activity;
+
+	MetroTouchListener(QrMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		ImageButton imgbt = (ImageButton) view;
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			imgbt.setBackgroundDrawable(c.a(activity, R.array.sky,
+					true));
+		} else if (MotionEvent.ACTION_UP == event.getAction()) {
+			imgbt.setBackgroundDrawable(c.a(activity, R.array.sky,
+					false));
+		}
+		return false;
+	}
+
+}
