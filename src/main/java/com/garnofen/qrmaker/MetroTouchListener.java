@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.cengalabs.flatui.c;
+import com.cengalabs.flatui.FlatUI;
 
 class MetroTouchListener implements View.OnTouchListener {
 
@@ -18,10 +18,10 @@ class MetroTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		ImageButton imgbt = (ImageButton) view;
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			imgbt.setBackgroundDrawable(c.a(activity, R.array.sky,
+			imgbt.setBackgroundDrawable(FlatUI.getActionBarDrawable(activity, R.array.sky,
 					true));
 		} else if (MotionEvent.ACTION_UP == event.getAction()) {
-			imgbt.setBackgroundDrawable(c.a(activity, R.array.sky,
+			imgbt.setBackgroundDrawable(FlatUI.getActionBarDrawable(activity, R.array.sky,
 					false));
 		}
 		return false;

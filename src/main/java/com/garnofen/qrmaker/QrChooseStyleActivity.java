@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -22,7 +22,7 @@ import com.garnofen.qrmaker.db.DaoSession;
 import com.garnofen.qrmaker.db.SystemConfig;
 import com.garnofen.qrmaker.db.SystemConfigDao;
 
-public class QrChooseStyleActivity extends e {
+public class QrChooseStyleActivity extends ActionBarActivity {
 
 	private LinearLayout colorContainer;
 
@@ -40,7 +40,7 @@ public class QrChooseStyleActivity extends e {
 	 * colour and is stored with border resource 0. Any other tag must parse as an int resource id,
 	 * or Integer.valueOf throws NumberFormatException.
 	 */
-	private void selectStyle(View target) {
+	void selectStyle(View target) {
 		for (int i = 0; i < colorContainer.getChildCount(); i++) {
 			View child = colorContainer.getChildAt(i);
 			if (target == child) {
@@ -65,8 +65,8 @@ public class QrChooseStyleActivity extends e {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		com.cengalabs.flatui.c.a(this);
-		com.cengalabs.flatui.c.a(R.array.sky);
+		com.cengalabs.flatui.FlatUI.initDefaultValues(this);
+		com.cengalabs.flatui.FlatUI.setDefaultTheme(R.array.sky);
 
 		LinearLayout choose_style_layout = (LinearLayout) View.inflate(this, R.layout.lay_choose_style, null);
 		scrollView = (ScrollView) choose_style_layout.findViewById(R.id.scrollChooseStyle);
@@ -138,13 +138,13 @@ public class QrChooseStyleActivity extends e {
 			ly.setOnClickListener(new ChooseStyleClickHandler(this));
 		}
 
-		ActionBar actionBar = this.f();
-		actionBar.b(true);
-		actionBar.a(R.drawable.icon_goback);
-		actionBar.a(true);
-		actionBar.a(getResources().getDrawable(R.drawable.icon_home));
-		actionBar.b(com.cengalabs.flatui.c.a(QrChooseStyleActivity.this, R.array.sky, false));
-		actionBar.a(Html.fromHtml("<font color=\"white\">" + QrChooseStyleActivity.this.getString(R.string.title_choose_style) + "</font>"));
+		ActionBar actionBar = this.getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.icon_goback);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setIcon(getResources().getDrawable(R.drawable.icon_home));
+		actionBar.setBackgroundDrawable(com.cengalabs.flatui.FlatUI.getActionBarDrawable(QrChooseStyleActivity.this, R.array.sky, false));
+		actionBar.setTitle(Html.fromHtml("<font color=\"white\">" + QrChooseStyleActivity.this.getString(R.string.title_choose_style) + "</font>"));
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
 import android.util.Log;
 import android.view.Menu;
@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Map;
 
-public class QrGenerateActivity extends e {
+public class QrGenerateActivity extends ActionBarActivity {
 
 	private FrameLayout qrFrame;
 
@@ -49,8 +49,8 @@ public class QrGenerateActivity extends e {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		com.cengalabs.flatui.c.a(this);
-		com.cengalabs.flatui.c.a(R.array.sky);
+		com.cengalabs.flatui.FlatUI.initDefaultValues(this);
+		com.cengalabs.flatui.FlatUI.setDefaultTheme(R.array.sky);
 
 		ViewGroup gen_layout = (ViewGroup) View.inflate(this, R.layout.lay_generate, null);
 		QrGenerateActivity.this.setContentView(gen_layout);
@@ -73,13 +73,13 @@ public class QrGenerateActivity extends e {
 		Intent intent = QrGenerateActivity.this.getIntent();
 		String content = intent.getStringExtra("QrContent");
 
-		ActionBar actionBar = this.f();
-		actionBar.b(true);
-		actionBar.a(R.drawable.icon_goback);
-		actionBar.a(true);
-		actionBar.a(getResources().getDrawable(R.drawable.icon_home));
-		actionBar.b(com.cengalabs.flatui.c.a(QrGenerateActivity.this, R.array.sky, false));
-		actionBar.a(Html.fromHtml("<font color=\"white\">" + QrGenerateActivity.this.getString(R.string.title_gen_result) + "</font>"));
+		ActionBar actionBar = this.getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.icon_goback);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setIcon(getResources().getDrawable(R.drawable.icon_home));
+		actionBar.setBackgroundDrawable(com.cengalabs.flatui.FlatUI.getActionBarDrawable(QrGenerateActivity.this, R.array.sky, false));
+		actionBar.setTitle(Html.fromHtml("<font color=\"white\">" + QrGenerateActivity.this.getString(R.string.title_gen_result) + "</font>"));
 
 		if (ColorHelper.enabled) {
 			LinearLayout linearAdResult = (LinearLayout) gen_layout.findViewById(R.id.linearAdResult);

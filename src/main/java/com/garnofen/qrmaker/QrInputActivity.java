@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -24,7 +24,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * @content 输入界面
  */
-public class QrInputActivity extends e {
+public class QrInputActivity extends ActionBarActivity {
 
 	private int inputType;
 
@@ -38,8 +38,8 @@ public class QrInputActivity extends e {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		com.cengalabs.flatui.c.a(this);
-		com.cengalabs.flatui.c.a(R.array.sky);
+		com.cengalabs.flatui.FlatUI.initDefaultValues(this);
+		com.cengalabs.flatui.FlatUI.setDefaultTheme(R.array.sky);
 
 		ViewGroup layout = (ViewGroup) View.inflate(this, R.layout.lay_input, null);
 		QrInputActivity.this.setContentView(layout);
@@ -48,13 +48,13 @@ public class QrInputActivity extends e {
 		// picks the input layout. The default -1 is not a valid resource id.
 		inputType = QrInputActivity.this.getIntent().getIntExtra("InputType", -1);
 
-		ActionBar actionBar = this.f();
-		actionBar.b(true);
-		actionBar.a(R.drawable.icon_goback);
-		actionBar.a(true);
-		actionBar.a(getResources().getDrawable(R.drawable.icon_home));
-		actionBar.b(com.cengalabs.flatui.c.a(QrInputActivity.this, R.array.sky, false));
-		actionBar.a(Html.fromHtml("<font color=\"white\">" + QrInputActivity.this.getString(inputType) + "</font>"));
+		ActionBar actionBar = this.getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.icon_goback);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setIcon(getResources().getDrawable(R.drawable.icon_home));
+		actionBar.setBackgroundDrawable(com.cengalabs.flatui.FlatUI.getActionBarDrawable(QrInputActivity.this, R.array.sky, false));
+		actionBar.setTitle(Html.fromHtml("<font color=\"white\">" + QrInputActivity.this.getString(inputType) + "</font>"));
 
 		if (ColorHelper.enabled) {
 			LinearLayout linearAdInput = (LinearLayout) layout.findViewById(R.id.linearAdInput);

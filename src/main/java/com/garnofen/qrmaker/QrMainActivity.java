@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarActivity;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -28,7 +28,7 @@ import com.garnofen.qrmaker.db.DaoSession;
 import com.garnofen.qrmaker.db.SystemConfig;
 import com.garnofen.qrmaker.db.SystemConfigDao;
 
-public class QrMainActivity extends e {
+public class QrMainActivity extends ActionBarActivity {
 
 	boolean backPressed = false;
 
@@ -52,7 +52,7 @@ public class QrMainActivity extends e {
 						ImageButton imageButton = (ImageButton) childView;
 
 						// 扁平化
-						imageButton.setBackgroundDrawable(com.cengalabs.flatui.c.a(QrMainActivity.this, R.array.sky, false));
+						imageButton.setBackgroundDrawable(com.cengalabs.flatui.FlatUI.getActionBarDrawable(QrMainActivity.this, R.array.sky, false));
 
 						imageButton.setOnTouchListener(new MetroTouchListener(QrMainActivity.this));
 						imageButton.setOnClickListener(new MetroClickListener(QrMainActivity.this));
@@ -71,8 +71,8 @@ public class QrMainActivity extends e {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 
-		com.cengalabs.flatui.c.a(this);
-		com.cengalabs.flatui.c.a(R.array.sky);
+		com.cengalabs.flatui.FlatUI.initDefaultValues(this);
+		com.cengalabs.flatui.FlatUI.setDefaultTheme(R.array.sky);
 
 		ViewGroup mainLayout = (ViewGroup) View.inflate(this, R.layout.lay_main_metro, null);
 
@@ -100,11 +100,11 @@ public class QrMainActivity extends e {
 			linearAdMain.addView(new com.baidu.mobads.AdView(QrMainActivity.this));
 		}
 
-		ActionBar actionBar = this.f();
-		actionBar.a(true);
-		actionBar.a(getResources().getDrawable(R.drawable.icon_home));
-		actionBar.b(com.cengalabs.flatui.c.a(QrMainActivity.this, R.array.sky, false));
-		actionBar.a(Html.fromHtml("<font color=\"white\">" + QrMainActivity.this.getString(R.string.title_app_name) + "</font>"));
+		ActionBar actionBar = this.getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setIcon(getResources().getDrawable(R.drawable.icon_home));
+		actionBar.setBackgroundDrawable(com.cengalabs.flatui.FlatUI.getActionBarDrawable(QrMainActivity.this, R.array.sky, false));
+		actionBar.setTitle(Html.fromHtml("<font color=\"white\">" + QrMainActivity.this.getString(R.string.title_app_name) + "</font>"));
 
 		/**
 		 * <ul>

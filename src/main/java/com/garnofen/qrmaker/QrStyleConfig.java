@@ -10,10 +10,10 @@ public final class QrStyleConfig {
 	private String originalValue;
 
 	public QrStyleConfig() {
-		applyStyle(0, "");
+		setBorderStyle(0, "");
 	}
 
-	public void applyStyle(int styleId, String colorValue) {
+	public void setBorderStyle(int styleId, String colorValue) {
 		this.styleId = styleId;
 		String processedValue = null;
 		if (styleId == 0) {
@@ -43,35 +43,35 @@ public final class QrStyleConfig {
 		}
 	}
 
-	public void setNormalizeColors(boolean normalizeColors) {
+	public void setAnchorDeep(boolean normalizeColors) {
 		this.normalizeColors = normalizeColors;
 	}
 
-	public boolean getNormalizeColors() {
+	public boolean isAnchorDeep() {
 		return normalizeColors;
 	}
 
-	public void setDirty(boolean dirty) {
+	public void setRoundCorner(boolean dirty) {
 		this.dirty = dirty;
 	}
 
-	public boolean getDirty() {
+	public boolean isRoundCorner() {
 		return dirty;
 	}
 
-	public int getStyleId() {
+	public int getBorderResource() {
 		return styleId;
 	}
 
-	public String getOutputValue() {
+	public String getForegroundColor() {
 		return outputValue;
 	}
 
-	public String getRawValue() {
+	public String getAlignmentColor() {
 		return rawValue;
 	}
 
-	public String getOriginalValue() {
+	public String getStyleColor() {
 		return originalValue;
 	}
 

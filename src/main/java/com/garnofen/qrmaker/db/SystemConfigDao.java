@@ -1,6 +1,7 @@
 package com.garnofen.qrmaker.db;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
@@ -81,5 +82,15 @@ public class SystemConfigDao extends AbstractDao<SystemConfig, String> {
 	@Override
 	protected boolean isEntityUpdateable() {
 		return true;
+	}
+
+	public static class Properties {
+		/**
+		 * Ordinals 0 and 1 must match the column positions; true marks configId as the primary key.
+		 */
+		public static final Property ConfigId = new Property(0, String.class,
+				"configId", true, "configId");
+		public static final Property ConfigValue = new Property(1, String.class,
+				"configValue", false, "configValue");
 	}
 }

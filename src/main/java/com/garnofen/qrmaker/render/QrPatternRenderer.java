@@ -3,14 +3,14 @@ package com.garnofen.qrmaker.render;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.a.a.b.b;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 public class QrPatternRenderer {
 
-	private b matrix;
+	private BitMatrix matrix;
 	private int backgroundColor = Color.WHITE;
 	private int initialColor = 0;
 	public int foregroundColor = initialColor;
@@ -25,10 +25,10 @@ public class QrPatternRenderer {
 	private ArrayList modules;
 	private int moduleSize;
 
-	public QrPatternRenderer(b matrix) {
+	public QrPatternRenderer(BitMatrix matrix) {
 		this.matrix = matrix;
-		this.matrixWidth = matrix.b();
-		this.matrixHeight = matrix.c();
+		this.matrixWidth = matrix.getWidth();
+		this.matrixHeight = matrix.getHeight();
 		computeLayout();
 	}
 
@@ -177,23 +177,23 @@ public class QrPatternRenderer {
 		Point topRight = new Point(-1, -1);
 		Point bottomLeft = new Point(-1, -1);
 		for (int linePosition = 0; linePosition < matrixWidth; linePosition++)
-			if (matrix.a(linePosition, linePosition)) {
+			if (matrix.get(linePosition, linePosition)) {
 				topLeft.column = linePosition;
 				topLeft.row = linePosition;
 				break;
 			}
 		for (int i = matrixHeight - 1; i > topLeft.row; i--)
-			if (matrix.a(topLeft.column, i)) {
+			if (matrix.get(topLeft.column, i)) {
 				bottomLeft.row = i;
 				break;
 			}
 		for (int i = matrixWidth - 1; i > topLeft.column; i--)
-			if (matrix.a(i, topLeft.row)) {
+			if (matrix.get(i, topLeft.row)) {
 				topRight.column = i;
 				break;
 			}
 		for (int i = 1; i < 1000; i++)
-			if (matrix.a((topLeft.column + i), (topLeft.row + i))) {
+			if (matrix.get((topLeft.column + i), (topLeft.row + i))) {
 			} else {
 				moduleSize = i;
 				break;
@@ -209,22 +209,22 @@ public class QrPatternRenderer {
 						|| x >= topRight.column - finderAreaSize) || (y > bottomLeft.row - finderAreaSize)
 						&& (x < topLeft.column + finderAreaSize))
 					continue;
-				if (matrix.a(x, y)) {
+				if (matrix.get(x, y)) {
 					Module founds = new Module();
 					founds.x = x;
 					founds.y = y;
-					founds.roundTopLeft = !(matrix.a(x - 1, y) | matrix.a(x, (y - 1)));
-					founds.roundTopRight = !(matrix.a((x + moduleSize), y) | matrix.a(x, y - 1));
-					founds.roundBottomLeft = !(matrix.a(x - 1, y) | matrix.a(x, (y + moduleSize)));
-					founds.roundBottomRight = !(matrix.a((x + moduleSize), y) | matrix.a(x, y + moduleSize));
-					founds.fillLeftCorner = (matrix.a(x - 1, y + moduleSize)) & (matrix.a(x, y + moduleSize))
-							& !(matrix.a(x - 1, y + moduleSize - 1));
-					founds.fillRightCorner = (matrix.a(x + moduleSize, y + moduleSize)) & (matrix.a(x + moduleSize - 1, y
-							+ moduleSize)) & !(matrix.a(x + moduleSize, y + moduleSize - 1));
-					founds.fillLowerRightCorner = (matrix.a(x + moduleSize, y + moduleSize)) & (matrix.a(x + moduleSize, y
-							+ moduleSize - 1)) & !(matrix.a(x + moduleSize - 1, y + moduleSize));
-					founds.fillLowerLeftCorner = (matrix.a(x - 1, y + moduleSize)) & (matrix.a(x - 1, y + moduleSize - 1))
-							& !(matrix.a(x, y + moduleSize));
+					founds.roundTopLeft = !(matrix.get(x - 1, y) | matrix.get(x, (y - 1)));
+					founds.roundTopRight = !(matrix.get((x + moduleSize), y) | matrix.get(x, y - 1));
+					founds.roundBottomLeft = !(matrix.get(x - 1, y) | matrix.get(x, (y + moduleSize)));
+					founds.roundBottomRight = !(matrix.get((x + moduleSize), y) | matrix.get(x, y + moduleSize));
+					founds.fillLeftCorner = (matrix.get(x - 1, y + moduleSize)) & (matrix.get(x, y + moduleSize))
+							& !(matrix.get(x - 1, y + moduleSize - 1));
+					founds.fillRightCorner = (matrix.get(x + moduleSize, y + moduleSize)) & (matrix.get(x + moduleSize - 1, y
+							+ moduleSize)) & !(matrix.get(x + moduleSize, y + moduleSize - 1));
+					founds.fillLowerRightCorner = (matrix.get(x + moduleSize, y + moduleSize)) & (matrix.get(x + moduleSize, y
+							+ moduleSize - 1)) & !(matrix.get(x + moduleSize - 1, y + moduleSize));
+					founds.fillLowerLeftCorner = (matrix.get(x - 1, y + moduleSize)) & (matrix.get(x - 1, y + moduleSize - 1))
+							& !(matrix.get(x, y + moduleSize));
 					modules.add(founds);
 				}
 			}
