@@ -10,7 +10,7 @@ public final class QrStyleConfig {
 	private String originalValue;
 
 	public QrStyleConfig() {
-		setBorderStyle(0, "");
+		setBorderStyle(0, "#000000");
 	}
 
 	public void setBorderStyle(int styleId, String colorValue) {

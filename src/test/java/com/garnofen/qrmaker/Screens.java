@@ -3,7 +3,17 @@ package com.garnofen.qrmaker;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,5 +49,40 @@ final class Screens {
 		T screen = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return screen;
+	}
+
+	static QrGenerateActivity generate(String content) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrGenerateActivity.class).putExtra("QrContent", content);
+		QrGenerateActivity result = Robolectric.buildActivity(QrGenerateActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return result;
+	}
+
+	/** The code image as the renderer drew it. */
+	static Bitmap code(QrGenerateActivity result) {
+		return ((BitmapDrawable) ((ImageView) result.findViewById(R.id.imgQrInner)).getDrawable()).getBitmap();
+	}
+
+	/** The frame as shown: the border image with the code inside it. */
+	static Bitmap frame(QrGenerateActivity result) {
+		View frame = (View) result.findViewById(R.id.imgQrBorder).getParent();
+		Bitmap shown = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+		frame.draw(new Canvas(shown));
+		return shown;
+	}
+
+	static String decode(Bitmap image) throws Exception {
+		int[] pixels = new int[image.getWidth() * image.getHeight()];
+		image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+		RGBLuminanceSource source = new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels);
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+	}
+
+	static boolean contains(Bitmap image, int color) {
+		for (int y = 0; y < image.getHeight(); y++)
+			for (int x = 0; x < image.getWidth(); x++)
+				if (image.getPixel(x, y) == color)
+					return true;
+		return false;
 	}
 }
