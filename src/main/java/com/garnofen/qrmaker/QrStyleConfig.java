@@ -21,15 +21,15 @@ public final class QrStyleConfig {
 			originalValue = colorValue;
 		} else {
 			if (styleId == R.drawable.border1) {
-				processedValue = "";
+				processedValue = "#1F3A93";
 			} else if (styleId == R.drawable.border2) {
-				processedValue = "";
+				processedValue = "#6C3483";
 			} else if (styleId == R.drawable.border3) {
-				processedValue = "";
+				processedValue = "#196F3D";
 			} else if (styleId == R.drawable.border4) {
-				processedValue = "";
+				processedValue = "#A04000";
 			} else if (styleId == R.drawable.border5) {
-				processedValue = "";
+				processedValue = "#7B241C";
 			}
 			originalValue = processedValue;
 		}
@@ -45,6 +45,7 @@ public final class QrStyleConfig {
 
 	public void setAnchorDeep(boolean normalizeColors) {
 		this.normalizeColors = normalizeColors;
+		setBorderStyle(styleId, originalValue);
 	}
 
 	public boolean isAnchorDeep() {
