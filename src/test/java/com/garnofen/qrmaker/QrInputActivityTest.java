@@ -10,7 +10,6 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -91,7 +90,7 @@ public class QrInputActivityTest {
 	@Test
 	public void upClosesTheInputResultAndStyleScreens() {
 		Activity[] screens = { input(R.string.title_qr_input_tel), Screens.generate("up"),
-				Robolectric.buildActivity(QrChooseStyleActivity.class).setup().get() };
+				Screens.open(QrChooseStyleActivity.class, null) };
 		for (Activity screen : screens) {
 			shadowOf(screen).clickMenuItem(android.R.id.home);
 			assertTrue(screen.isFinishing());
@@ -101,7 +100,7 @@ public class QrInputActivityTest {
 	/** Opens the input screen of a kind, as the main screen's button does, and fills fields. */
 	private static QrInputActivity input(int kind, Object... idsAndValues) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrInputActivity.class).putExtra("InputType", kind);
-		QrInputActivity input = Robolectric.buildActivity(QrInputActivity.class, intent).setup().get();
+		QrInputActivity input = Screens.open(QrInputActivity.class, intent);
 		for (int i = 0; i < idsAndValues.length; i += 2) {
 			((EditText) input.findViewById((Integer) idsAndValues[i])).setText((String) idsAndValues[i + 1]);
 		}

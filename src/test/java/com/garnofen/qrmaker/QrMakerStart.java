@@ -1,7 +1,6 @@
 package com.garnofen.qrmaker;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,9 +27,7 @@ public class QrMakerStart {
 		System.out.println("Title: " + activity.getSupportActionBar().getTitle());
 		printWords(activity.findViewById(android.R.id.content));
 
-		View window = activity.getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(shot));
+		Bitmap shot = Screens.draw(activity.getWindow().getDecorView());
 		try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

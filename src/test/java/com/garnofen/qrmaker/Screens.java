@@ -36,26 +36,26 @@ final class Screens {
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
 		launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-		Activity main = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch)
-				.setup().get();
+		return (QrMainActivity) open(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch);
+	}
+
+	/** Creates, starts and shows a screen for the intent, and lets it draw. */
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		T screen = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		return (QrMainActivity) main;
+		return screen;
 	}
 
 	/** Opens the screen that the given one has just started, which must be of the given type. */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(type, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return screen;
+		return open(type, intent);
 	}
 
 	static QrGenerateActivity generate(String content) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QrGenerateActivity.class).putExtra("QrContent", content);
-		QrGenerateActivity result = Robolectric.buildActivity(QrGenerateActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return result;
+		return open(QrGenerateActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), QrGenerateActivity.class).putExtra("QrContent", content));
 	}
 
 	/** The code image as the renderer drew it. */
@@ -65,9 +65,12 @@ final class Screens {
 
 	/** The frame as shown: the border image with the code inside it. */
 	static Bitmap frame(QrGenerateActivity result) {
-		View frame = (View) result.findViewById(R.id.imgQrBorder).getParent();
-		Bitmap shown = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
-		frame.draw(new Canvas(shown));
+		return draw((View) result.findViewById(R.id.imgQrBorder).getParent());
+	}
+
+	static Bitmap draw(View view) {
+		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
 		return shown;
 	}
 
