@@ -157,9 +157,12 @@ public class QrGenerateActivity extends ActionBarActivity {
 						file.createNewFile();
 						Log.e("file" + "ddddddd", img_dir);
 						FileOutputStream fos = new FileOutputStream(file);
-						qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-						fos.flush();
-						fos.close();
+						try {
+							qrBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+							fos.flush();
+						} finally {
+							fos.close();
+						}
 						Toast.makeText(QrGenerateActivity.this, getString(R.string.message_text_qr_saved), Toast.LENGTH_SHORT).show();
 					}
 				} catch (IOException e) {

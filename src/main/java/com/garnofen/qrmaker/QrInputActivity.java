@@ -147,8 +147,8 @@ public class QrInputActivity extends ActionBarActivity {
 				if (content.length() == 0) {
 					Toast.makeText(QrInputActivity.this, QrInputActivity.this.getString(R.string.message_text_input_url), Toast.LENGTH_SHORT).show();
 				} else {
-					if (!content.startsWith("http://")) {
-						content = "URLTO:" + content;
+					if (!content.startsWith("http://") && !content.startsWith("https://")) {
+						content = "URLTO::" + content;
 					}
 				}
 			} else if (inputType == R.string.title_qr_input_contact) {

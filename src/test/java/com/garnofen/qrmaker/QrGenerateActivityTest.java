@@ -5,6 +5,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 
+import com.garnofen.qrmaker.render.QrPatternRenderer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +40,15 @@ public class QrGenerateActivityTest {
 		QrGenerateActivity result = Screens.generate("MECARD:N:Ann;TEL:123;");
 		assertEquals(Color.BLACK, Screens.code(result).getPixel(0, 0));
 		assertEquals("MECARD:N:Ann;TEL:123;", Screens.decode(Screens.frame(result)));
+	}
+
+	@Test
+	public void aCodeWithOnePixelModulesKeepsItsLastRowAndColumn() throws Exception {
+		BitMatrix matrix = new QRCodeWriter().encode("edge modules", BarcodeFormat.QR_CODE, 0, 0);
+		Bitmap code = new QrPatternRenderer(matrix).createBitmap(false, false);
+		for (int y = 0; y < matrix.getHeight(); y++)
+			for (int x = 0; x < matrix.getWidth(); x++)
+				assertEquals(x + "," + y, matrix.get(x, y), code.getPixel(x, y) != Color.WHITE);
 	}
 
 	@Test

@@ -52,8 +52,9 @@ public class QrInputActivityTest {
 		assertEquals("smsto:123:hi there", ok(input(R.string.title_qr_input_sms, R.id.textInputTel2, "123",
 				R.id.textInputSms, "hi there")));
 		assertEquals("mailto:a@b.c", ok(input(R.string.title_qr_input_email, R.id.textInputEmail, " a@b.c ")));
-		assertEquals("URLTO:example.com", ok(input(R.string.title_qr_input_url, R.id.textInputUrl, "example.com")));
+		assertEquals("URLTO::example.com", ok(input(R.string.title_qr_input_url, R.id.textInputUrl, "example.com")));
 		assertEquals("http://example.com", ok(input(R.string.title_qr_input_url, R.id.textInputUrl, "http://example.com")));
+		assertEquals("https://example.com", ok(input(R.string.title_qr_input_url, R.id.textInputUrl, "https://example.com")));
 		assertEquals("MECARD:N:Ann;TEL:123;EMAIL:a@b.c;", ok(input(R.string.title_qr_input_contact,
 				R.id.textInputName, "Ann", R.id.textInputTel3, "123", R.id.textInputEmail2, "a@b.c")));
 		assertEquals("MECARD:N:Ann;TEL:123;ADR:Main St 1;", ok(input(R.string.title_qr_input_contact,

@@ -203,8 +203,8 @@ public class QrPatternRenderer {
 		finderBottomLeft = new Point(topLeft.column, (bottomLeft.row - 7 * moduleSize + 1));
 		int finderAreaSize = 7 * moduleSize;
 		modules = new ArrayList();
-		for (int y = topLeft.row; y < bottomLeft.row; y += moduleSize)
-			for (int x = topLeft.column; x < topRight.column; x += moduleSize) {
+		for (int y = topLeft.row; y <= bottomLeft.row; y += moduleSize)
+			for (int x = topLeft.column; x <= topRight.column; x += moduleSize) {
 				if ((y < topLeft.row + finderAreaSize) && (x < topLeft.column + finderAreaSize
 						|| x >= topRight.column - finderAreaSize) || (y > bottomLeft.row - finderAreaSize)
 						&& (x < topLeft.column + finderAreaSize))
