@@ -2,7 +2,6 @@ package com.garnofen.qrmaker;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Before;

@@ -31,15 +31,13 @@ public class QrInputActivityTest {
 
 	@Test
 	public void eachEntryButtonOpensItsKindsTitleAndForm() throws Exception {
-		int[] buttons = { R.id.imgbtMetroTel, R.id.imgbtMetroSms, R.id.imgbtMetroMail, R.id.imgbtMetroContact,
-				R.id.imgbtMetroUrl, R.id.imgbtMetroText };
 		int[] titles = { R.string.title_qr_input_tel, R.string.title_qr_input_sms, R.string.title_qr_input_email,
 				R.string.title_qr_input_contact, R.string.title_qr_input_url, R.string.title_qr_input_text };
 		int[] fields = { R.id.textInputTel, R.id.textInputSms, R.id.textInputEmail, R.id.textInputAddress,
 				R.id.textInputUrl, R.id.textInputText };
 		QrMainActivity main = Screens.launch();
-		for (int i = 0; i < buttons.length; i++) {
-			main.findViewById(buttons[i]).performClick();
+		for (int i = 0; i < Screens.BUTTONS.length; i++) {
+			main.findViewById(Screens.BUTTONS[i]).performClick();
 			QrInputActivity input = Screens.next(main, QrInputActivity.class);
 			assertEquals(main.getString(titles[i]), input.getSupportActionBar().getTitle().toString());
 			assertTrue(input.findViewById(fields[i]).isShown());

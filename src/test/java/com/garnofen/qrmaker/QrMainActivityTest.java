@@ -36,9 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrMainActivityTest {
 
-	private static final int[] BUTTONS = { R.id.imgbtMetroTel, R.id.imgbtMetroSms, R.id.imgbtMetroMail,
-			R.id.imgbtMetroContact, R.id.imgbtMetroUrl, R.id.imgbtMetroText };
-
 	@Before
 	public void newProcess() {
 		Screens.newProcess();
@@ -57,8 +54,8 @@ public class QrMainActivityTest {
 
 		assertEquals("QR Maker", main.getSupportActionBar().getTitle().toString());
 		String[] words = { "Phone", "SMS", "Email", "Contact", "URL", "Text" };
-		for (int i = 0; i < BUTTONS.length; i++) {
-			android.view.View button = main.findViewById(BUTTONS[i]);
+		for (int i = 0; i < Screens.BUTTONS.length; i++) {
+			android.view.View button = main.findViewById(Screens.BUTTONS[i]);
 			TextView word = (TextView) ((ViewGroup) button.getParent()).getChildAt(1);
 			assertEquals(words[i], word.getText().toString());
 			assertTrue(word.isShown());

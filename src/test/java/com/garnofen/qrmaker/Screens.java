@@ -24,6 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Drives the app's screens the way Android joins them. */
 final class Screens {
 
+	/** The main screen's six entry buttons, in the order of its layout. */
+	static final int[] BUTTONS = { R.id.imgbtMetroTel, R.id.imgbtMetroSms, R.id.imgbtMetroMail,
+			R.id.imgbtMetroContact, R.id.imgbtMetroUrl, R.id.imgbtMetroText };
+
 	/** A new process: the style and the network flag start as the app starts them. */
 	static void newProcess() {
 		ColorHelper.styleConfig = new QrStyleConfig();
