@@ -6,7 +6,7 @@ public final class ColorHelper {
 	public static boolean enabled = false;
 
 	// Darkens each color channel by 15, keeping the "#" and any alpha prefix.
-	public static String normalizeColor(String hexColor) {
+	public static String darkenColor(String hexColor) {
 		int byte1 = 0;
 		int byte2 = 0;
 		int byte3 = 0;
@@ -48,9 +48,7 @@ public final class ColorHelper {
 		if (b1.length() < 2)
 			b1 = "0" + b1;
 
-		String result = String.format("%s%s%s%s", s1, r1, g1, b1);
-
-		return result;
+		return String.format("%s%s%s%s", s1, r1, g1, b1);
 
 	}
 }

@@ -2,8 +2,8 @@ package com.garnofen.qrmaker;
 
 public final class QrStyleConfig {
 
-	private boolean normalizeColors = false;
-	private boolean dirty = false;
+	private boolean anchorDeep = false;
+	private boolean roundCorner = false;
 	private int styleId;
 	private String outputValue;
 	private String rawValue;
@@ -36,28 +36,28 @@ public final class QrStyleConfig {
 
 		rawValue = processedValue;
 
-		if (normalizeColors) {
-			outputValue = ColorHelper.normalizeColor(processedValue);
+		if (anchorDeep) {
+			outputValue = ColorHelper.darkenColor(processedValue);
 		} else {
 			outputValue = processedValue;
 		}
 	}
 
-	public void setAnchorDeep(boolean normalizeColors) {
-		this.normalizeColors = normalizeColors;
+	public void setAnchorDeep(boolean anchorDeep) {
+		this.anchorDeep = anchorDeep;
 		setBorderStyle(styleId, originalValue);
 	}
 
 	public boolean isAnchorDeep() {
-		return normalizeColors;
+		return anchorDeep;
 	}
 
-	public void setRoundCorner(boolean dirty) {
-		this.dirty = dirty;
+	public void setRoundCorner(boolean roundCorner) {
+		this.roundCorner = roundCorner;
 	}
 
 	public boolean isRoundCorner() {
-		return dirty;
+		return roundCorner;
 	}
 
 	public int getBorderResource() {

@@ -18,9 +18,9 @@ import static org.junit.Assert.assertFalse;
 public class QrStyleConfigTest {
 
 	@Test
-	public void normalizeColorDarkensEachChannelBy15KeepingAlphaAndLowChannels() {
-		assertEquals("#7f359e", ColorHelper.normalizeColor("#8E44AD"));
-		assertEquals("#800e0001", ColorHelper.normalizeColor("#800E0F10"));
+	public void darkenColorTakes15FromEachChannelKeepingAlphaAndLowChannels() {
+		assertEquals("#7f359e", ColorHelper.darkenColor("#8E44AD"));
+		assertEquals("#800e0001", ColorHelper.darkenColor("#800E0F10"));
 	}
 
 	@Test
