@@ -12,9 +12,7 @@ public class DaoMaster extends AbstractDaoMaster {
 	public static final int SCHEMA_VERSION = 1000;
 
 	public DaoMaster(SQLiteDatabase db) {
-		// Kept equal to SCHEMA_VERSION; changing one without the other makes the master and the
-		// open helper disagree on the version.
-		super(db, 1000);
+		super(db, SCHEMA_VERSION);
 		registerDaoClass(SystemConfigDao.class);
 	}
 
