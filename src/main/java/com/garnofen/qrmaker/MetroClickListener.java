@@ -2,7 +2,6 @@ package com.garnofen.qrmaker;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageButton;
 
 class MetroClickListener implements View.OnClickListener {
 
@@ -14,10 +13,8 @@ class MetroClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ImageButton imgBtn = (ImageButton) view;
 		Intent intent = new Intent(wrapper, QrInputActivity.class);
-		int id = imgBtn.getId();
-		switch (id) {
+		switch (view.getId()) {
 		case R.id.imgbtMetroTel:
 			intent.putExtra("InputType", R.string.title_qr_input_tel);
 			break;

@@ -2,7 +2,6 @@ package com.garnofen.qrmaker;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.cengalabs.flatui.FlatUI;
 
@@ -16,12 +15,11 @@ class MetroTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		ImageButton imgbt = (ImageButton) view;
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			imgbt.setBackgroundDrawable(FlatUI.getActionBarDrawable(activity, R.array.sky,
+			view.setBackgroundDrawable(FlatUI.getActionBarDrawable(activity, R.array.sky,
 					true));
 		} else if (MotionEvent.ACTION_UP == event.getAction()) {
-			imgbt.setBackgroundDrawable(FlatUI.getActionBarDrawable(activity, R.array.sky,
+			view.setBackgroundDrawable(FlatUI.getActionBarDrawable(activity, R.array.sky,
 					false));
 		}
 		return false;

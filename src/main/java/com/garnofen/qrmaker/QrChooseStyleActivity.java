@@ -49,7 +49,7 @@ public class QrChooseStyleActivity extends ActionBarActivity {
 				String tag = target.getTag().toString();
 
 				if (tag.startsWith("#")) {
-					ColorHelper.styleConfig.setBorderStyle(0, tag + "");
+					ColorHelper.styleConfig.setBorderStyle(0, tag);
 				} else {
 					ColorHelper.styleConfig.setBorderStyle(Integer.valueOf(tag), null);
 				}

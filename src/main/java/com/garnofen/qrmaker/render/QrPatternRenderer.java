@@ -193,8 +193,7 @@ public class QrPatternRenderer {
 				break;
 			}
 		for (int i = 1; i < 1000; i++)
-			if (matrix.get((topLeft.column + i), (topLeft.row + i))) {
-			} else {
+			if (!matrix.get((topLeft.column + i), (topLeft.row + i))) {
 				moduleSize = i;
 				break;
 			}
