@@ -244,11 +244,11 @@ public class QrPatternRenderer {
 		}
 	}
 
-	private void drawColoredUpLeftCorner(Bitmap bitmap, int x, int y, int paramInt) {
-		bitmap.setPixel(x, y, paramInt);
+	private void drawColoredUpLeftCorner(Bitmap bitmap, int x, int y, int color) {
+		bitmap.setPixel(x, y, color);
 		if (moduleSize > 5) {
-			bitmap.setPixel(x - 1, y, paramInt);
-			bitmap.setPixel(x, y - 1, paramInt);
+			bitmap.setPixel(x - 1, y, color);
+			bitmap.setPixel(x, y - 1, color);
 		}
 	}
 
@@ -278,11 +278,11 @@ public class QrPatternRenderer {
 							matchColors ? sourceImage.getPixel((xOffset + x), (yOffset + y)) : foregroundColor);
 	}
 
-	private void drawColoredUpRightCorner(Bitmap bitmap, int x, int y, int paramInt) {
-		bitmap.setPixel(x, y, paramInt);
+	private void drawColoredUpRightCorner(Bitmap bitmap, int x, int y, int color) {
+		bitmap.setPixel(x, y, color);
 		if (moduleSize > 5) {
-			bitmap.setPixel(x, y - 1, paramInt);
-			bitmap.setPixel(x + 1, y, paramInt);
+			bitmap.setPixel(x, y - 1, color);
+			bitmap.setPixel(x + 1, y, color);
 		}
 	}
 
@@ -316,11 +316,11 @@ public class QrPatternRenderer {
 		}
 	}
 
-	private void drawColoredDownLeftCorner(Bitmap bitmap, int x, int y, int paramInt) {
-		bitmap.setPixel(x, y, paramInt);
+	private void drawColoredDownLeftCorner(Bitmap bitmap, int x, int y, int color) {
+		bitmap.setPixel(x, y, color);
 		if (moduleSize > 5) {
-			bitmap.setPixel(x - 1, y, paramInt);
-			bitmap.setPixel(x, y + 1, paramInt);
+			bitmap.setPixel(x - 1, y, color);
+			bitmap.setPixel(x, y + 1, color);
 		}
 	}
 
@@ -339,11 +339,11 @@ public class QrPatternRenderer {
 		}
 	}
 
-	private void drawColoredDownRightCorner(Bitmap bitmap, int x, int y, int paramInt) {
-		bitmap.setPixel(x, y, paramInt);
+	private void drawColoredDownRightCorner(Bitmap bitmap, int x, int y, int color) {
+		bitmap.setPixel(x, y, color);
 		if (moduleSize > 5) {
-			bitmap.setPixel(x + 1, y, paramInt);
-			bitmap.setPixel(x, y + 1, paramInt);
+			bitmap.setPixel(x + 1, y, color);
+			bitmap.setPixel(x, y + 1, color);
 		}
 	}
 
